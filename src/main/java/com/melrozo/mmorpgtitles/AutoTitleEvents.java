@@ -58,7 +58,7 @@ public class AutoTitleEvents {
     @SubscribeEvent
     public void onPlayerLevelChange(PlayerXpEvent.LevelChange event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            AutoTitleManager.onLevelChanged(player, player.experienceLevel);
+            AutoTitleManager.onLevelChanged(player, player.experienceLevel + event.getLevels());
         }
     }
 

@@ -351,7 +351,7 @@ public class ModCommands {
                                                     String dirPath = TitleExportImport.getTitlesDirectoryPath();
 
                                                     // 计算导出文件名
-                                                    String safeName = name.replaceAll("[<>:\"/\\|?*]", "_")
+                                                    String safeName = name.replaceAll("[<>:\"/\\\\|?*]", "_")
                                                             .replaceAll("\\s+", "_")
                                                             .replaceAll("_{2,}", "_");
                                                     String fileName = safeName + ".json";

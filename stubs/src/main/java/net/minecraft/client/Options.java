@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft 1.21.1 API: only what the mod and the stand-in server call.
+package net.minecraft.client;
+
+public class Options {
+    public float getBackgroundOpacity(float fallback) {
+        return fallback;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft 1.21.1 API: only what the mod and the stand-in server call.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamEncoder<O, T> {
+    void encode(O buffer, T value);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.21.1 API: only what the mod and the stand-in server call.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    PLAYERS
+}
