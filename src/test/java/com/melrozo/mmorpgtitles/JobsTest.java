@@ -253,7 +253,7 @@ class JobsTest {
     @Test
     void rulesFileIsWrittenWithHeaderAndBrokenFileHandled() throws Exception {
         try (Host host = new Host(world)) {
-            host.run("/rtitle rules list");
+            host.run("join Steve", "tick");
             assertTrue(Files.readString(host.rulesFile()).startsWith("# mmorpgtitles auto title rules"));
             host.writeRules("{ \"rules\": [ broken");
             String out = host.run("/rtitle rules reload", "/rtitle rules list");

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft 1.21.1 API: only what the mod and the stand-in server call.
+package net.minecraft.world.entity;
+
+public class EntityType<T extends Entity> {
+}
