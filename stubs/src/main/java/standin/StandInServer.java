@@ -129,10 +129,6 @@ public class StandInServer {
         return server;
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
     public void start() throws Exception {
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();

@@ -22,11 +22,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        return list.set(index, tag);
-    }
-
-    @Override
     public void add(int index, Tag tag) {
         if (list.isEmpty()) {
             type = tag.getId();
@@ -34,11 +29,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
             throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
         }
         list.add(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) {
-        return list.remove(index);
     }
 
     public int getElementType() {

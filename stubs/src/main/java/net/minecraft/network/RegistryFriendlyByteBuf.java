@@ -17,10 +17,6 @@ public class RegistryFriendlyByteBuf {
         this.registryAccess = registryAccess;
     }
 
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
-
     public void writeByte(int value) {
         if (writerIndex == bytes.length) {
             bytes = Arrays.copyOf(bytes, bytes.length * 2);
