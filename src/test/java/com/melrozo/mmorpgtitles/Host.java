@@ -27,14 +27,10 @@ final class Host implements AutoCloseable {
 
     /** Starts a server on the world folder; the export folder of the working directory starts empty. */
     Host(Path world) {
-        this(world, true);
-    }
-
-    Host(Path world, boolean clearExports) {
         this.world = world;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
-            if (clearExports && Files.exists(Paths.get("mmorpgtitles_data"))) {
+            if (Files.exists(Paths.get("mmorpgtitles_data"))) {
                 try (Stream<Path> files = Files.walk(Paths.get("mmorpgtitles_data"))) {
                     for (Path file : files.sorted(Comparator.reverseOrder()).toList()) {
                         Files.delete(file);
