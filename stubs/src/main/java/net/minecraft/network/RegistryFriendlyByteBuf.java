@@ -8,13 +8,11 @@ import net.minecraft.core.RegistryAccess;
 
 /** A growable byte buffer with separate write and read positions. */
 public class RegistryFriendlyByteBuf {
-    private final RegistryAccess registryAccess;
     private byte[] bytes = new byte[64];
     private int writerIndex;
     private int readerIndex;
 
     public RegistryFriendlyByteBuf(RegistryAccess registryAccess) {
-        this.registryAccess = registryAccess;
     }
 
     public void writeByte(int value) {

@@ -12,21 +12,18 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 /** Records each payload's codec and client handler, by payload id, for the connections to use. */
 public class PayloadRegistrar {
     private static final Map<ResourceLocation, Registration<?>> REGISTERED = new HashMap<>();
-    private final String version;
 
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
-    public record Registration<T extends CustomPacketPayload>(String version,
-                                                              StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+    public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                                               IPayloadHandler<T> handler) {
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
                                                                          StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                                                          IPayloadHandler<T> handler) {
-        REGISTERED.put(type.id(), new Registration<>(version, codec, handler));
+        REGISTERED.put(type.id(), new Registration<>(codec, handler));
         return this;
     }
 
