@@ -58,6 +58,8 @@ public class AutoTitleEvents {
     @SubscribeEvent
     public void onPlayerLevelChange(PlayerXpEvent.LevelChange event) {
         if (event.getEntity() instanceof ServerPlayer player) {
+            // The host fires this event before it adds the levels, so the new level is the current
+            // one plus the change.
             AutoTitleManager.onLevelChanged(player, player.experienceLevel + event.getLevels());
         }
     }
