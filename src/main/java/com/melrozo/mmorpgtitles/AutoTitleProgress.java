@@ -1,6 +1,7 @@
 package com.melrozo.mmorpgtitles;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -12,12 +13,12 @@ public class AutoTitleProgress {
     private static final String KEY_DONE = "Done";
 
     /**
-     * Shares the "mmorpgtitles" root compound with TitleData. 10 is the NBT compound type id, so a
-     * missing or non-compound root is replaced with an empty one.
+     * Shares the "mmorpgtitles" root compound with TitleData. A missing or non-compound root is
+     * replaced with an empty one.
      */
     private static CompoundTag getRoot(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        if (!data.contains(ROOT, 10)) {
+        if (!data.contains(ROOT, Tag.TAG_COMPOUND)) {
             data.put(ROOT, new CompoundTag());
         }
         return data.getCompound(ROOT);
@@ -25,7 +26,7 @@ public class AutoTitleProgress {
 
     private static CompoundTag getProgressRoot(ServerPlayer player) {
         CompoundTag root = getRoot(player);
-        if (!root.contains(KEY_PROGRESS, 10)) {
+        if (!root.contains(KEY_PROGRESS, Tag.TAG_COMPOUND)) {
             root.put(KEY_PROGRESS, new CompoundTag());
         }
         return root.getCompound(KEY_PROGRESS);
@@ -33,7 +34,7 @@ public class AutoTitleProgress {
 
     private static CompoundTag getRuleTag(ServerPlayer player, String ruleId) {
         CompoundTag progress = getProgressRoot(player);
-        if (!progress.contains(ruleId, 10)) {
+        if (!progress.contains(ruleId, Tag.TAG_COMPOUND)) {
             progress.put(ruleId, new CompoundTag());
         }
         return progress.getCompound(ruleId);

@@ -31,7 +31,7 @@ public class TitleData {
 
     private static CompoundTag getRoot(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        if (!data.contains(ROOT, 10)) {
+        if (!data.contains(ROOT, Tag.TAG_COMPOUND)) {
             data.put(ROOT, new CompoundTag());
         }
         return data.getCompound(ROOT);
@@ -51,7 +51,7 @@ public class TitleData {
         CompoundTag root = getRoot(player);
         // getList returns a fresh empty list when the key is missing or holds another type, so the
         // list is put back after adding.
-        ListTag list = root.getList(KEY_GRANTED, 10);
+        ListTag list = root.getList(KEY_GRANTED, Tag.TAG_COMPOUND);
         // prevent duplicates by title (case-insensitive)
         for (Tag t : list) {
             CompoundTag ct = (CompoundTag) t;
@@ -71,7 +71,7 @@ public class TitleData {
         title = normalize(title);
         if (title.isEmpty()) return false;
         CompoundTag root = getRoot(player);
-        ListTag list = root.getList(KEY_GRANTED, 10);
+        ListTag list = root.getList(KEY_GRANTED, Tag.TAG_COMPOUND);
         boolean removed = false;
         // Rebuilds the list without every case-insensitive match, so duplicate entries are all
         // removed.
@@ -99,7 +99,7 @@ public class TitleData {
 
     public static boolean has(ServerPlayer player, String title) {
         title = normalize(title);
-        ListTag list = getRoot(player).getList(KEY_GRANTED, 10);
+        ListTag list = getRoot(player).getList(KEY_GRANTED, Tag.TAG_COMPOUND);
         for (Tag t : list) {
             if (((CompoundTag) t).getString(TAG_TITLE).equalsIgnoreCase(title)) return true;
         }
@@ -111,7 +111,7 @@ public class TitleData {
      */
     public static String getDescription(ServerPlayer player, String title) {
         title = normalize(title);
-        ListTag list = getRoot(player).getList(KEY_GRANTED, 10);
+        ListTag list = getRoot(player).getList(KEY_GRANTED, Tag.TAG_COMPOUND);
         for (Tag t : list) {
             CompoundTag ct = (CompoundTag) t;
             if (ct.getString(TAG_TITLE).equalsIgnoreCase(title)) {
@@ -125,7 +125,7 @@ public class TitleData {
      * Returns the granted titles sorted alphabetically (case-insensitive).
      */
     public static List<String> getGrantedTitles(ServerPlayer player) {
-        ListTag list = getRoot(player).getList(KEY_GRANTED, 10);
+        ListTag list = getRoot(player).getList(KEY_GRANTED, Tag.TAG_COMPOUND);
         List<String> out = new ArrayList<>();
         for (Tag t : list) {
             out.add(((CompoundTag) t).getString(TAG_TITLE));
@@ -150,7 +150,7 @@ public class TitleData {
         // Deep copy, so the respawned player shares no tags with the discarded one. A missing root
         // leaves the current data untouched.
         CompoundTag originalData = original.getPersistentData();
-        if (originalData.contains(ROOT, 10)) {
+        if (originalData.contains(ROOT, Tag.TAG_COMPOUND)) {
             current.getPersistentData().put(ROOT, originalData.getCompound(ROOT).copy());
         }
     }
