@@ -11,7 +11,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
-@Mod("mmorpgtitles")
+@Mod(MmorpgTitlesMod.MOD_ID)
 public class MmorpgTitlesMod {
     public static final String MOD_ID = "mmorpgtitles";
 

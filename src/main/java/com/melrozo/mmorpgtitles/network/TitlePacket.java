@@ -1,5 +1,6 @@
 package com.melrozo.mmorpgtitles.network;
 
+import com.melrozo.mmorpgtitles.MmorpgTitlesMod;
 import com.melrozo.mmorpgtitles.TitleSystem;
 
 import java.util.UUID;
@@ -17,7 +18,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * When remove is true the title is never sent and decodes as an empty string.
  */
 public record TitlePacket(UUID playerUUID, String title, boolean remove) implements CustomPacketPayload {
-    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("mmorpgtitles", "title");
+    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(MmorpgTitlesMod.MOD_ID, "title");
     public static final CustomPacketPayload.Type<TitlePacket> TYPE = new CustomPacketPayload.Type<>(ID);
 
     public static final StreamCodec<RegistryFriendlyByteBuf, TitlePacket> STREAM_CODEC = StreamCodec.of(
