@@ -387,8 +387,8 @@ public class ModCommands {
                                             // Suggestions are the names from
                                             // TitleExportImport.getAvailableFiles, read each time
                                             // the argument is completed.
-                                            List<String> files = com.melrozo.mmorpgtitles.TitleExportImport.getAvailableFiles();
-                                            return net.minecraft.commands.SharedSuggestionProvider.suggest(files, builder);
+                                            List<String> files = TitleExportImport.getAvailableFiles();
+                                            return SharedSuggestionProvider.suggest(files, builder);
                                         })
                                         .executes(ctx -> {
                                             Entity entity = ctx.getSource().getEntity();
@@ -396,7 +396,7 @@ public class ModCommands {
                                                 String name = StringArgumentType.getString(ctx, "name");
                                                 MinecraftServer server = ctx.getSource().getServer();
 
-                                                boolean ok = com.melrozo.mmorpgtitles.TitleExportImport.importTitles(sp, name, server);
+                                                boolean ok = TitleExportImport.importTitles(sp, name, server);
                                                 if (ok) {
                                                     // The import succeeded, so the name exactly as the
                                                     // player typed it is echoed back.
@@ -451,7 +451,7 @@ public class ModCommands {
                                     ServerPlayer sp = ctx.getSource().getPlayerOrException();
                                     // Running chatformat with no argument only reports the current
                                     // format and changes nothing.
-                                    String current = com.melrozo.mmorpgtitles.ChatFormatData.get(sp.serverLevel()).getFormat();
+                                    String current = ChatFormatData.get(sp.serverLevel()).getFormat();
                                     ctx.getSource().sendSuccess(
                                             () -> Component.translatable("command.rtitle.chatformat.current", current),
                                             false
@@ -465,7 +465,7 @@ public class ModCommands {
                                             // spaces included, as the new format.
                                             String format = StringArgumentType.getString(ctx, "format");
 
-                                            com.melrozo.mmorpgtitles.ChatFormatData.get(sp.serverLevel()).setFormat(format);
+                                            ChatFormatData.get(sp.serverLevel()).setFormat(format);
 
                                             ctx.getSource().sendSuccess(
                                                     () -> Component.translatable("command.rtitle.chatformat.updated"),
