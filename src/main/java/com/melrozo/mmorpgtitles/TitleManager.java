@@ -48,7 +48,7 @@ public class TitleManager {
         poseStack.pushPose();
 
         // Высота хитбокса игрока плюс смещение над головой
-        double entityHeight = player.getBbHeight() * 1.0F + BASE_Y_OFFSET;
+        double entityHeight = player.getBbHeight() + BASE_Y_OFFSET;
         // A 1.8-block-tall player gets the title at 2.4 blocks above the feet.
         poseStack.translate(0.0, entityHeight, 0.0);
         
@@ -76,7 +76,7 @@ public class TitleManager {
         int backgroundColor = (int)(backgroundOpacity * 255.0F) << 24;
         
         // Белый цвет текста
-        int textColor = 16777215; // 0xFFFFFF
+        int textColor = 0xFFFFFF;
 
         // Рендерим текст в зависимости от режима видимости
         font.drawInBatch(
@@ -137,7 +137,7 @@ public class TitleManager {
         // The distance is compared squared. A sneaking player's title is drawn only within 32
         // blocks (1024), others within 64 (4096).
         float maxDistance = player.isDiscrete() ? 32.0F : 64.0F;
-        if (distanceSqr >= (double)(maxDistance * maxDistance)) {
+        if (distanceSqr >= maxDistance * maxDistance) {
             return false;
         }
         

@@ -70,8 +70,7 @@ public record TitlePacket(UUID playerUUID, String title, boolean remove) impleme
 
         // Fallback: search the rendered entities for the player.
         for (Entity entity : minecraft.level.entitiesForRendering()) {
-            if (entity instanceof Player && ((Player) entity).getUUID().equals(packet.playerUUID)) {
-                Player player = (Player) entity;
+            if (entity instanceof Player player && player.getUUID().equals(packet.playerUUID)) {
                 if (packet.remove) {
                     TitleSystem.removePlayerTitle(player);
                 } else {
